@@ -1,0 +1,69 @@
+package com.fendatia.lang_rus_deutch;
+
+import android.content.Context;
+
+import com.fendatia.lang_rus_czech.R;
+
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Phrasebook read from speaking.xml. words holds every phrase in file order, and each section
+ * records the half-open range [start, end) of its phrases.
+ */
+class Razgovornic_Sruct {
+
+	ArrayList<one_theme_razg> section;
+	ArrayList<one_words_razg> words;
+	
+	public  Razgovornic_Sruct(Context c){
+			 section= new ArrayList<one_theme_razg>();
+			 words = new ArrayList<one_words_razg>();
+			mContext=c;
+			read_words_from_xml();
+	}	
+
+	Context mContext; 
+	public void read_words_from_xml(){
+		Integer t = new Integer(0);
+		Integer i = new Integer(0);	
+		try {
+			XmlPullParser xpp = mContext.getResources().getXml(R.xml.speaking);
+			while(xpp.getEventType()!=XmlPullParser.END_DOCUMENT){
+				if(xpp.getEventType() == XmlPullParser.START_TAG &&xpp.getName().equals("key")){
+					xpp.next();String rrrr = xpp.getText().toString();
+					one_theme_razg aaa_theme = new one_theme_razg();
+					aaa_theme.start = i;
+					aaa_theme.title=rrrr;
+					// The step counts assume a fixed event layout in speaking.xml. Three steps
+					// from the section title reach the first phrase's key tag.
+					for( t = 0; t<3; t++)xpp.next();
+					while(xpp.getEventType()==XmlPullParser.START_TAG && xpp.getName().equals("key"))
+					{
+						xpp.next();one_words_razg aaaa = new  one_words_razg();
+						aaaa.rus=xpp.getText().toString();
+						
+						// Seven steps from the Russian text reach the translation, and six more
+						// reach the transcription. Any change in the file's structure shifts these
+						// fields.
+						for( t = 0; t<7; t++)xpp.next();
+						aaaa.france=xpp.getText().toString();
+
+						for( t = 0; t<6; t++)xpp.next();
+						aaaa.transript=xpp.getText().toString();
+
+						for( t = 0; t<3; t++)xpp.next();
+						
+						i++;
+						words.add(aaaa);							
+					}
+					// Example: sections of 3 and 2 phrases get the ranges [0,3) and [3,5).
+					aaa_theme.end=i;
+					section.add(aaa_theme);
+				}
+				xpp.next();
+			}					
+		} catch (Throwable e) {	System.out.println(e.toString());}
+	}
+}
