@@ -98,8 +98,9 @@ class Words_Sruct {
 		}
 		ArrayList<Integer> elements = new ArrayList<Integer>();
 		for (int i = start; i<fin; i++){
-			// Only words with status below 2 (not yet learned) can be picked.
-			if (words[i].status < 2)
+			// Only words with status below 2 (not yet learned) can be picked, and only slots the
+			// XML filled.
+			if (words[i].status < 2 && !words[i].word.equals(""))
 				elements.add(i);
 		}
 		for (int j = 0; j<already_excist.size(); j++){
@@ -135,7 +136,7 @@ class Words_Sruct {
 		}
 		ArrayList<Integer> elements = new ArrayList<Integer>();
 		for (int i = start; i<fin; i++){
-			if (i!=must) elements.add(i);
+			if (i!=must && !words[i].word.equals("")) elements.add(i);
 		}
 		for (int i = 1; i<mass.length; i++){
 			int rnd = (int)(Math.random() * elements.size());

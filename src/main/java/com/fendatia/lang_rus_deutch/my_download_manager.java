@@ -20,7 +20,7 @@ public class my_download_manager {
 	private static final Integer ERROR_REQUEST_URL= 30;
 	private static final Integer ERROR_CREATE_DIR = 40;
 	private static final Integer ERROR_CANCEL = 50;
-	private static final Integer DOWNLOAD_FINISH = 1;
+	static final Integer DOWNLOAD_FINISH = 1;
 
 	public String sdPath;
 	public String sdFilename; 
