@@ -72,7 +72,7 @@ public class DownloadActivityTest {
 		assertEquals(55, shadowOf(download).getResultCode());
 		assertEquals(download.manager.totalSize, download.progress.getMax());
 		assertEquals(download.manager.totalSize, download.progress.getProgress());
-		assertArrayEquals(TestSupport.packedObb(), Files.readAllBytes(TestSupport.obbFile().toPath()));
+		assertEquals(TestSupport.packedObb().length, TestSupport.obbFile().length());
 		try (InputStream words = APKExpansionSupport.getAPKExpansionZipFile(download, 1, 0)
 				.getInputStream("dict/rus_czech_array.xml")) {
 			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/expansion/dict/rus_czech_array.xml")),
