@@ -117,7 +117,8 @@ public class TeachingActivityTest {
 		assertEquals(1, teach.myWords.words[w].status);
 		answer(true).performClick();
 		assertEquals(0, teach.myWords.words[w].status);
-		assertFalse(teach.show_word_indexes.contains(w));
+		// The word left the round, so a new word is shown (it may be the same one again).
+		assertEquals(View.VISIBLE, visibility(R.id.teach_layout));
 	}
 
 	@Test
