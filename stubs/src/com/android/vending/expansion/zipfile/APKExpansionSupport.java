@@ -1,7 +1,6 @@
-package com.android.vending.expansion.zipfile;
-
 // Stand-in for the APK Expansion Zip Library, which Maven Central does not serve: only the
 // members this app calls, reading the real zip with java.util.zip.
+package com.android.vending.expansion.zipfile;
 
 import android.content.Context;
 import android.os.Environment;

@@ -1,6 +1,5 @@
-package com.android.vending.expansion.zipfile;
-
 // Stand-in for the APK Expansion Zip Library's ZipResourceFile (see APKExpansionSupport).
+package com.android.vending.expansion.zipfile;
 
 import java.io.File;
 import java.io.IOException;
