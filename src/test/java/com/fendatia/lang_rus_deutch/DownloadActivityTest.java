@@ -61,13 +61,18 @@ public class DownloadActivityTest {
 		return shadowOf(dict).getNextStartedActivityForResult().intent;
 	}
 
-	@Test
-	public void downloadsExpansionFileWhereItIsReadAndReturns55() throws Exception {
+	/** Starts the download as the dictionary starts it, against a server that serves or refuses. */
+	DownloadActivity download(boolean serve) throws Exception {
 		Intent intent = downloadIntentFromDictionary();
-		startServer(true);
+		startServer(serve);
 		DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
 		TestSupport.run();
+		return download;
+	}
 
+	@Test
+	public void downloadsExpansionFileWhereItIsReadAndReturns55() throws Exception {
+		DownloadActivity download = download(true);
 		assertTrue(download.isFinishing());
 		assertEquals(55, shadowOf(download).getResultCode());
 		assertEquals(download.manager.totalSize, download.progress.getMax());
@@ -82,11 +87,7 @@ public class DownloadActivityTest {
 
 	@Test
 	public void refusedDownloadShowsFailureAndReturnsNo55() throws Exception {
-		Intent intent = downloadIntentFromDictionary();
-		startServer(false);
-		DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
-		TestSupport.run();
-
+		DownloadActivity download = download(false);
 		assertFalse(download.isFinishing());
 		assertNotEquals(55, shadowOf(download).getResultCode());
 		assertTrue(((TextView) download.findViewById(R.id.progres_text)).getText().toString()
