@@ -204,12 +204,13 @@ public class DictionaryActivity extends Activity {
 		int i = 0;
 		XmlPullParser parser;
 		List<String> all_words_list = new ArrayList<String>();
+		// Marks of the previous dictionary would point into this one's list.
+		leters_mark.clear();
 
 		// Any failure, including a null expansionFile, ends parsing, and the words read so far
 		// still become adapter.
-		try {
-			InputStream fileStream = expansionFile.getInputStream("dict/"
-					+ res_name + "_array.xml");
+		try (InputStream fileStream = expansionFile.getInputStream("dict/"
+					+ res_name + "_array.xml")) {
 			parser = Xml.newPullParser();
 			parser.setInput(fileStream, "utf-8");
 
@@ -355,11 +356,9 @@ Log.d("mylog",html);
 		Integer step = 5;
 		String result = "";
 
-		try {
-			Log.d("mylog", word +"  "+ res_name);
-
-			InputStream fileStream = expansionFile.getInputStream("dict/"
-					+ res_name + ".xml");
+		Log.d("mylog", word +"  "+ res_name);
+		try (InputStream fileStream = expansionFile.getInputStream("dict/"
+					+ res_name + ".xml")) {
 			parser = Xml.newPullParser();
 			parser.setInput(fileStream, "utf-8");
 
@@ -434,6 +433,10 @@ Log.d("mylog",html);
 	protected void onDestroy() {
 		super.onDestroy();
 		save_peference();
+		if (tts != null) {
+			tts.stop();
+			tts.shutdown();
+		}
 		adapter_filtered = null;
 		adapter = null;
 	}
@@ -582,6 +585,9 @@ Log.d("mylog",html);
 		} else {
 			if (requestCode == TTS_DATA_CHECK) {
 				if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
+					// An engine from an earlier tap that has not started is replaced.
+					if (tts != null)
+						tts.shutdown();
 					tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
 						@Override
 						public void onInit(int status) {

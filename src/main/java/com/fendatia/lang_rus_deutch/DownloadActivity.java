@@ -1,6 +1,7 @@
 package com.fendatia.lang_rus_deutch;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.ProgressBar;
@@ -42,7 +43,8 @@ public class DownloadActivity extends Activity {
 					@Override
 					void onDownloadFinish(Integer result_code) {
 						if (my_download_manager.DOWNLOAD_FINISH.equals(result_code)) {
-							setResult(55);
+							// TeachingActivity reads only results that carry an Intent.
+							setResult(55, new Intent());
 							finish();
 						} else {
 							progress_text.setText(getString(R.string.notification_download_failed)

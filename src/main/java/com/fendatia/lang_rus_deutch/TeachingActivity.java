@@ -167,9 +167,7 @@ public class TeachingActivity extends Activity {
 	private void loadDataFromExpansionFile(String image_name) {
 		ImageView image_word=(ImageView)findViewById(R.id.image_word); 
  
-	    InputStream fileStream;
-	    try{
-	        fileStream = expansionFile.getInputStream("photo/"+image_name);
+	    try (InputStream fileStream = expansionFile.getInputStream("photo/"+image_name)) {
  			image_word.setImageBitmap(BitmapFactory.decodeStream(fileStream));
 	    } catch (Exception e1) {
 	    	image_word.setImageResource(R.drawable.empty_img);
@@ -277,6 +275,10 @@ public class TeachingActivity extends Activity {
 		}else if( requestCode == TTS_DATA_CHECK) { 
          if(resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS){ 
           // голосовые данные есть, создаем движок
+          // An engine from an earlier tap that has not started is replaced.
+          if(tts!=null){
+        	  tts.shutdown();
+          }
           tts = new TextToSpeech(this,  
               new TextToSpeech.OnInitListener() { 
     	          @Override 

@@ -235,6 +235,8 @@ public class TestingActivity extends Activity {
 	                    	organize_test();
 	                    }
 	                });
+	                // Ends the timer's thread once its only task has run.
+	                buttonTimer.cancel();
 	            }
 
 	        }, 200);

@@ -32,7 +32,7 @@ public class my_download_manager {
 	private HttpURLConnection urlConnection;
 	private Integer download_result;
 	private Context context;
-	private Boolean isCancelled = false, isPause = false;
+	private volatile Boolean isCancelled = false, isPause = false;
 	private mainTask dt;
 	private ProgressListener listener;
 
@@ -51,6 +51,8 @@ public class my_download_manager {
 	}
 	public Integer startDownlod(){
 		dt = new mainTask();
+		// Clears a cancel left from an earlier download before this one starts.
+		isCancelled = false;
 		dt.execute();
 		return download_result;
 	}
@@ -67,7 +69,7 @@ public class my_download_manager {
 		try {
 			urlConnection = (HttpURLConnection) url.openConnection();
         	urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 			urlConnection.connect();
 			// Only HTTP 200 counts as connected. Any other code ends the task with ERROR_CONNECT.
 			connected = urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
@@ -104,9 +106,8 @@ public class my_download_manager {
 	public boolean download(){
 		boolean success = true;
 
-		try {
-			FileOutputStream fileOutput = new FileOutputStream(file);//Создаём файловый поток для записи файла
-			InputStream inputStream  = urlConnection.getInputStream();
+		try (FileOutputStream fileOutput = new FileOutputStream(file);//Создаём файловый поток для записи файла
+				InputStream inputStream  = urlConnection.getInputStream()) {
 			// getContentLength returns -1 when the server sends no length, and the listener
 			// receives that value as is.
 			totalSize = urlConnection.getContentLength();
@@ -125,6 +126,8 @@ public class my_download_manager {
 
 		}catch(Exception e){
 			success = false;
+		} finally {
+			urlConnection.disconnect();
 		}
 		return success;
 	}
@@ -144,17 +147,14 @@ public class my_download_manager {
 			//Подключение и настройка параметров соединения закончены, запрос настроен.
 
 
-			try{
-				FileOutputStream fileOutput = new FileOutputStream(file);
-				InputStream inputStream  = urlConnection.getInputStream();
+			try (FileOutputStream fileOutput = new FileOutputStream(file);
+					InputStream inputStream  = urlConnection.getInputStream()) {
 				totalSize = urlConnection.getContentLength();
 				downloadedSize = 0;
 				//Создаём переменную для хранения количество прочитанных байт за 1 подход и размер буфера.
 				int bufferLength = 0;
 				//Читаем файл по частям
 				byte[] buffer = new byte[1024];
-				// Clears any cancel requested before the transfer loop starts.
-				isCancelled = false;
 				while ( (bufferLength = inputStream.read(buffer)) > 0 ) {
 					fileOutput.write(buffer, 0, bufferLength);//Записываем считанную часть в файл на SD-card
 					downloadedSize += bufferLength;//Увеличиваем скачанный размер
@@ -171,6 +171,8 @@ public class my_download_manager {
 			}catch(Exception e){
 				e.printStackTrace();
 				return ERROR_DOWNLOAD;
+			} finally {
+				urlConnection.disconnect();
 			}
 			//Завершение загрузки файла на устройство
 			return DOWNLOAD_FINISH;

@@ -115,6 +115,9 @@ public class DictionaryActivityTest {
 		assertEquals(R.drawable.language_switch1, shadowOf(change.getDrawable()).getCreatedFromResId());
 		assertTrue(page().contains("Чешско-русский словарь<span>9 слов</span>"));
 		assertEquals("čaj", list.getItemAtPosition(6));
+		// A letter of the previous dictionary only falls back to filtering the whole list.
+		((EditText) dict.findViewById(R.id.editText1)).setText("б");
+		assertSame(dict.adapter, list.getAdapter());
 
 		((EditText) dict.findViewById(R.id.editText1)).setText("č");
 		assertEquals(3, list.getCount());

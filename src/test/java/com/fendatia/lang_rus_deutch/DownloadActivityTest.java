@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,7 @@ public class DownloadActivityTest {
 		DownloadActivity download = download(true);
 		assertTrue(download.isFinishing());
 		assertEquals(55, shadowOf(download).getResultCode());
+		assertNotNull(shadowOf(download).getResultIntent());
 		assertEquals(download.manager.totalSize, download.progress.getMax());
 		assertEquals(download.manager.totalSize, download.progress.getProgress());
 		assertEquals(TestSupport.packedObb().length, TestSupport.obbFile().length());
