@@ -107,8 +107,6 @@ public class DictionaryActivity extends Activity {
 																// щелчка
 
 		// фоновая загрузка словаря
-		mt = (MyTask) getLastNonConfigurationInstance();
-		mt = null;
 		// A fresh load always starts here, so a rotation rereads the dictionary.
 		mt = new MyTask();
 		mt.execute();
@@ -188,8 +186,6 @@ public class DictionaryActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 
@@ -260,7 +256,6 @@ public class DictionaryActivity extends Activity {
 		adapter = new ArrayAdapter<String>(this, R.layout.list_for_dict,
 				all_words_list);
 
-        entryList = null;
 		// Sorting by key text puts each letter's _start before its _stop.
 		entryList = new ArrayList<Map.Entry<String, Integer>>(
 				leters_mark.entrySet());
@@ -348,15 +343,12 @@ Log.d("mylog",html);
 		String leter = str.substring(0, 1).toLowerCase();
 		Integer leter_ord = (int) (leter.toCharArray()[0]);
 		Log.d("mylog", leter + " - " + leter_ord);
-		EditText text = (EditText) findViewById(R.id.editText1);
 		String res_name = dicts[dictionary_index] + "_" + leter_ord + "_dict";
-		String word = str;
 		XmlPullParser parser;
-		Integer i = 0;
 		Integer step = 5;
 		String result = "";
 
-		Log.d("mylog", word +"  "+ res_name);
+		Log.d("mylog", str +"  "+ res_name);
 		try (InputStream fileStream = expansionFile.getInputStream("dict/"
 					+ res_name + ".xml")) {
 			parser = Xml.newPullParser();
@@ -371,12 +363,11 @@ Log.d("mylog",html);
 			while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
 				if ((parser.getEventType() == XmlPullParser.START_TAG)
 						&& (parser.getName().equals("key"))) {
-					i++;
 					parser.next();
 					// Keys match exactly and case-sensitively. On a match, the text four events
 					// further on is taken as the article. If no key matches or the file cannot be
 					// read, the result is "".
-					if (parser.getText().equals(word)) {
+					if (parser.getText().equals(str)) {
 						parser.next();
 						parser.next();
 						parser.next();
@@ -463,7 +454,6 @@ Log.d("mylog",html);
 		ImageView im = (ImageView) findViewById(R.id.voice_image);
 		im.setVisibility(View.GONE);
 
-		mt = null;
 		mt = new MyTask();
 		mt.execute();
 
