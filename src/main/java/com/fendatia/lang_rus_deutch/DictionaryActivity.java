@@ -647,7 +647,7 @@ Log.d("mylog",html);
 				LinearLayout.LayoutParams feature = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
-				feature.weight = (float) 1.0;
+				feature.weight = 1.0f;
 				LinearLayout la = (LinearLayout) findViewById(R.id.listlayot);
 				la.setLayoutParams(feature);
 				webactive = true;
@@ -714,8 +714,7 @@ Log.d("mylog",html);
 						"dic_desk" + dictionary_index.toString(), "string",
 						getPackageName());
 				String html = getResources().getString(id);
-				html = html.replace("%%", ((Integer) adapter.getCount())
-						.toString());
+				html = html.replace("%%", String.valueOf(adapter.getCount()));
 				html = html.replace("/", "<span>");
 				html += "</span>";
 				html = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /><style type=\"text/css\">"

@@ -101,7 +101,7 @@ public class GrammaticaActivity extends Activity {
 					old_position = position;
 					adapter.setSelectedIndex(old_position);
 					web.loadUrl("file:///android_asset/grammar/"
-							+ html_file.get(old_position).toString() + ".html");
+							+ html_file.get(old_position) + ".html");
 			}
 		});
 	
@@ -131,7 +131,7 @@ public class GrammaticaActivity extends Activity {
 					old_position=0;
 				}
 				adapter.setSelectedIndex(old_position);		
-				web.loadUrl("file:///android_asset/grammar/" + html_file.get(old_position).toString() + ".html");			
+				web.loadUrl("file:///android_asset/grammar/" + html_file.get(old_position) + ".html");			
 				voz = true;
 			}
 			break;

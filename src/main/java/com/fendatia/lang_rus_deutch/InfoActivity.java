@@ -110,7 +110,7 @@ public class InfoActivity extends Activity {
 					 startActivity(intent);
 				}
 				else 
-				web.loadUrl("file:///android_asset/info/" + html_file.get(old_position).toString() + ".html");			
+				web.loadUrl("file:///android_asset/info/" + html_file.get(old_position) + ".html");			
 	}
 
 	@Override

@@ -26,8 +26,8 @@ class Razgovornic_Sruct {
 
 	Context mContext; 
 	public void read_words_from_xml(){
-		Integer t = new Integer(0);
-		Integer i = new Integer(0);	
+		Integer t = 0;
+		Integer i = 0;	
 		try {
 			XmlPullParser xpp = mContext.getResources().getXml(R.xml.speaking);
 			while(xpp.getEventType()!=XmlPullParser.END_DOCUMENT){

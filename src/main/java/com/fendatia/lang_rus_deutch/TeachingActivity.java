@@ -84,7 +84,7 @@ public class TeachingActivity extends Activity {
 			  
 			  // Calling the handler directly shows the first word at start. myWords and
 			  // active_theme must already be loaded at this point.
-			  onClick((Button)findViewById(R.id.button_next_word));	 // запуск на старте 
+			  onClick(findViewById(R.id.button_next_word));	 // запуск на старте 
 			  update_about_theme_txt();
 	}
 
@@ -271,7 +271,7 @@ public class TeachingActivity extends Activity {
 			show_word_indexes.clear();
 			myWords.read_words_status();
 			update_about_theme_txt();	
-			onClick((Button)findViewById(R.id.button_next_word)); // запустим показ слов
+			onClick(findViewById(R.id.button_next_word)); // запустим показ слов
 		}else if( requestCode == TTS_DATA_CHECK) { 
          if(resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS){ 
           // голосовые данные есть, создаем движок
@@ -332,7 +332,7 @@ public void test_btn_click(View v){
 		}
 		
 			// This shows another test while more than four words remain, otherwise a new word.
-			onClick((Button)findViewById(R.id.button_next_word));
+			onClick(findViewById(R.id.button_next_word));
 	}else{ // неверный ответ
 		v.setBackgroundResource(R.drawable.iphone_ribbon_red);
  		// The question stays until the right button is tapped. This answer no longer raises

@@ -130,7 +130,7 @@ public class ThemeActivity extends Activity {
 			}
 			myWords.write_words_status();
 			// Leaves reset mode by running the button_reset branch while its tag is 1.
-			onClick((Button) findViewById(R.id.button_reset));
+			onClick(findViewById(R.id.button_reset));
 			break;
 		case R.id.button_reset:
 			int tag = Integer.parseInt(btn_reset.getTag().toString());

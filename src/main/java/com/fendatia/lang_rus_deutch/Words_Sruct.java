@@ -153,8 +153,7 @@ class Words_Sruct {
         Collections.shuffle(lst);
         // Arrays.asList is backed by mass, so the shuffle reorders mass itself and toArray(mass)
         // hands back that same array.
-        Integer[] mass1 = (Integer[]) lst.toArray(mass);
-        return mass1;
+        return lst.toArray(mass);
     }
     public int count_learn_words(Integer theme_index){
     	int count = 0;
