@@ -473,10 +473,10 @@ Log.d("mylog",html);
 
 	// Обработчик нажатия кнопки "назад"
 	public void onBackPressed() {
-		Boolean orientation = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+		Boolean portrait = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
 		// In portrait with an article open, Back closes the article. Otherwise it resets the saved
 		// state so the next launch shows the splash at the top of the list.
-		if (!orientation || !webactive) {
+		if (!portrait || !webactive) {
 			// если нельзя назад то инициируем нормальный метод
 			SharedPreferences sPref = getPreferences(MODE_PRIVATE);
 			SharedPreferences.Editor ed = sPref.edit();
@@ -642,8 +642,8 @@ Log.d("mylog",html);
 				img.setVisibility(View.GONE);
 			}
 
-			Boolean orientation = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
-			if (orientation) {
+			Boolean portrait = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+			if (portrait) {
 				LinearLayout.LayoutParams feature = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);

@@ -66,11 +66,11 @@ public class PlacesActivity extends Activity {
 						// Attribute order is fixed: 0 is the file name, 1 the longitude, 2 the
 						// latitude.
 						if (xpp.getAttributeCount() > 0){
-							place aaa = new place();
-							aaa.html_file=xpp.getAttributeValue(0);
-							aaa.longitude=xpp.getAttributeValue(1);
-							aaa.latitude=xpp.getAttributeValue(2);
-							Fplaces.add(aaa);
+							place now_place = new place();
+							now_place.html_file=xpp.getAttributeValue(0);
+							now_place.longitude=xpp.getAttributeValue(1);
+							now_place.latitude=xpp.getAttributeValue(2);
+							Fplaces.add(now_place);
 						}
 					}
 						break;
@@ -175,8 +175,8 @@ public class PlacesActivity extends Activity {
 		    // query and zoom 16, e.g. "geo:50.08,14.42?q=Old%20Town&z=16".
 		    String uri_ = "geo:" + Fplaces.get(old_position).latitude + "," + Fplaces.get(old_position).longitude;
 		      
-		    String zoom = ttl.get(old_position);
-		    String encode = Uri.encode(zoom);	       
+		    String title = ttl.get(old_position);
+		    String encode = Uri.encode(title);	       
 		    uri_+="?q=" + encode+ "&z=16";
 		    Uri UUri=Uri.parse(uri_);			
 		    Intent intent = new Intent(Intent.ACTION_VIEW,UUri);

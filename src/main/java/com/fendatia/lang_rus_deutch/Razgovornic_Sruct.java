@@ -32,35 +32,35 @@ class Razgovornic_Sruct {
 			XmlPullParser xpp = mContext.getResources().getXml(R.xml.speaking);
 			while(xpp.getEventType()!=XmlPullParser.END_DOCUMENT){
 				if(xpp.getEventType() == XmlPullParser.START_TAG &&xpp.getName().equals("key")){
-					xpp.next();String rrrr = xpp.getText().toString();
-					one_theme_razg aaa_theme = new one_theme_razg();
-					aaa_theme.start = i;
-					aaa_theme.title=rrrr;
+					xpp.next();String st_theme = xpp.getText().toString();
+					one_theme_razg now_theme = new one_theme_razg();
+					now_theme.start = i;
+					now_theme.title=st_theme;
 					// The step counts assume a fixed event layout in speaking.xml. Three steps
 					// from the section title reach the first phrase's key tag.
 					for( t = 0; t<3; t++)xpp.next();
 					while(xpp.getEventType()==XmlPullParser.START_TAG && xpp.getName().equals("key"))
 					{
-						xpp.next();one_words_razg aaaa = new  one_words_razg();
-						aaaa.rus=xpp.getText().toString();
+						xpp.next();one_words_razg now_phrase = new  one_words_razg();
+						now_phrase.rus=xpp.getText().toString();
 						
 						// Seven steps from the Russian text reach the translation, and six more
 						// reach the transcription. Any change in the file's structure shifts these
 						// fields.
 						for( t = 0; t<7; t++)xpp.next();
-						aaaa.france=xpp.getText().toString();
+						now_phrase.france=xpp.getText().toString();
 
 						for( t = 0; t<6; t++)xpp.next();
-						aaaa.transript=xpp.getText().toString();
+						now_phrase.transript=xpp.getText().toString();
 
 						for( t = 0; t<3; t++)xpp.next();
 						
 						i++;
-						words.add(aaaa);							
+						words.add(now_phrase);							
 					}
 					// Example: sections of 3 and 2 phrases get the ranges [0,3) and [3,5).
-					aaa_theme.end=i;
-					section.add(aaa_theme);
+					now_theme.end=i;
+					section.add(now_theme);
 				}
 				xpp.next();
 			}					

@@ -56,14 +56,14 @@ public class RazgovornikActivity extends Activity {
 				list.setVisibility(View.GONE);
 				tv.setText(parent.getItemAtPosition(position).toString());
 
-				ArrayList<one_words_razg> temp_ddt = new ArrayList<one_words_razg>();
+				ArrayList<one_words_razg> section_phrases = new ArrayList<one_words_razg>();
 				// Copies words[start..end) of the chosen section into a new list for the grid
 				// adapter.
 				for (int i = Razgovornic.section.get(position).start; i < Razgovornic.section
 						.get(position).end; i++)
-					temp_ddt.add(Razgovornic.words.get(i));
+					section_phrases.add(Razgovornic.words.get(i));
 				adapter2 = new Adapter_for_razgovornic(
-						RazgovornikActivity.this, temp_ddt);
+						RazgovornikActivity.this, section_phrases);
 				list2.setAdapter(adapter2);
 			}
 		});
@@ -112,12 +112,12 @@ public class RazgovornikActivity extends Activity {
 			list.setVisibility(View.GONE);
 			tv.setText(Razgovornic.section.get(pos).title);
 			
-			ArrayList<one_words_razg> temp_ddt = new ArrayList<one_words_razg>();
+			ArrayList<one_words_razg> section_phrases = new ArrayList<one_words_razg>();
 			for (int i = Razgovornic.section.get(pos).start; i < Razgovornic.section
 					.get(pos).end; i++)
-				temp_ddt.add(Razgovornic.words.get(i));
+				section_phrases.add(Razgovornic.words.get(i));
 			adapter2 = new Adapter_for_razgovornic(
-					RazgovornikActivity.this, temp_ddt);
+					RazgovornikActivity.this, section_phrases);
 			list2.setAdapter(adapter2);
 		}
 	}

@@ -64,15 +64,15 @@ public class TestingActivity extends Activity {
 		   myWords.read_words_from_xml();
 		   quest_mass=new ArrayList<Integer>();// это выбрали вопросы.
 		   
-		   ArrayList<String> ttm = new ArrayList<String>(); 
+		   ArrayList<String> ttl = new ArrayList<String>(); 
 		   // This extra first row shifts every theme down one position.
-		   ttm.add("по всем разделам"); 
+		   ttl.add("по всем разделам"); 
 		    for (int i=0;i<myWords.myTemes.size();i++){ 
-		      ttm.add(myWords.myTemes.get(i).title); 
+		      ttl.add(myWords.myTemes.get(i).title); 
 		    } 
 		    
 		    // создаем адаптер
-		    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.listv_for_testing , R.id.listv_textView1,ttm);
+		    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.listv_for_testing , R.id.listv_textView1,ttl);
 		    
 		    // настраиваем список
 		    ListView list = (ListView) findViewById(R.id.list);
@@ -163,17 +163,17 @@ public class TestingActivity extends Activity {
 			// Float division is used, for example 23/25 = 0.92 → index 1, 24/25 = 0.96 → 0, 20/25
 			// = 0.8 → 2, and anything below 0.8 → 3. Both string arrays need four entries in the
 			// same order.
-			float xx=quest_riht;
-			xx=xx/quest_all; 
+			float right_share=quest_riht;
+			right_share=right_share/quest_all; 
 			
 			int finish_index=3;
-			if(xx>=0.95){
+			if(right_share>=0.95){
 				finish_index=0;
 			}
-			if(xx>=0.90 && xx<0.95){
+			if(right_share>=0.90 && right_share<0.95){
 				finish_index=1;
 			}
-			if(xx>=0.80 && xx<0.90){
+			if(right_share>=0.80 && right_share<0.90){
 				finish_index=2;
 			}
 			
